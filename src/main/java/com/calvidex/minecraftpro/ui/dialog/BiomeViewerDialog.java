@@ -1,0 +1,221 @@
+package com.calvidex.minecraftpro.ui.dialog;
+
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.app.FragmentTransaction;
+import android.database.Cursor;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.InjectView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.calvidex.minecraftpro.R;
+import com.calvidex.minecraftpro.application.MinerGuideApp;
+import com.calvidex.minecraftpro.data.MinerGuideDBHelper;
+import com.calvidex.minecraftpro.ui.view.RecipeView;
+import com.calvidex.minecraftpro.util.ImageHelper;
+
+/**
+ * Shows one biome row looked up by id. Selecting another item replaces this dialog with a new one
+ * for that id.
+ */
+public class BiomeViewerDialog extends DialogFragment implements RecipeView.OnItemSelectedListener {
+
+    @InjectView(R.id.image_view_thumbnail)
+    ImageView mThumbnail;
+
+    @InjectView(R.id.text_view_title)
+    TextView mTitle;
+
+    @InjectView(R.id.text_view_summary)
+    TextView mSummary;
+
+    @InjectView(R.id.ad_view)
+    AdView mAdView;
+
+    private static final String TAG = BiomeViewerDialog.class.getSimpleName();
+    private static final String KEY_ID = "id";
+
+    /**
+     * -1 means no id. It stays -1 when the arguments are missing or lack KEY_ID.
+     */
+    private long mId = -1;
+    private String pageName = "";
+
+    /**
+     * The id goes into the arguments so it survives the fragment being recreated.
+     */
+    public static BiomeViewerDialog newInstance(long id){
+
+        //generate an instance of this dialog fragment
+        BiomeViewerDialog f = new BiomeViewerDialog();
+
+        //generate arguments bundle
+        Bundle args = new Bundle();
+
+        //put the id into the bundle
+        args.putLong(KEY_ID, id);
+
+        //set the arguments as part of this fragment
+        f.setArguments(args);
+
+        //return the dialog fragment
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        //call super
+        super.onCreate(savedInstanceState);
+
+        //retrieve arguments
+        Bundle args = getArguments();
+        if(args != null){
+            //get the id
+            mId = args.getLong(KEY_ID, -1);
+        }
+
+        //set the dialog fragment theme
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        //inflate the view
+        View v;
+
+        // Without an id an empty TextView is returned. No views are injected and none of the setup
+        // below runs.
+        if(mId != -1){
+            // This dialog inflates dialog_mob_viewer, which must provide every id bound by the
+            // injector.
+            v = inflater.inflate(R.layout.dialog_mob_viewer, container, false);
+
+            //inject views
+            ButterKnife.inject(this, v);
+
+            mTitle.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "mcfont.ttf"));
+
+            //setup the advertisement view
+            setupAdView();
+
+            //populate the views with information
+            populateViews();
+
+            //send screen name to analytics
+            Tracker t = ((MinerGuideApp) getActivity().getApplication()).getTracker();
+            // pageName is filled by populateViews above. If no row is found it stays empty and no
+            // screen view is sent.
+            if(t != null && pageName != null && !pageName.equals("")){
+                // A name such as "Desert" is reported as "Biome / Desert".
+                t.setScreenName("Biome / " + pageName);
+                t.send(new HitBuilders.ScreenViewBuilder().build());
+            }
+        }
+        else{
+            //generate empty view, the dialog cancel should take care of itself
+            v = new TextView(getActivity());
+        }
+
+        return v;
+    }
+
+    /**
+     * The old dialog under the same tag is removed and the new one added in a single transaction.
+     * commitAllowingStateLoss allows this after state is saved, but the change is then not
+     * restored.
+     */
+    @Override
+    public void onItemSelected(long id) {
+        //generate a new dialog
+        BiomeViewerDialog newDialog = BiomeViewerDialog.newInstance(id);
+
+        //begin a fragment transaction
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+
+        //find the previous fragment to remove
+        Fragment prev = getFragmentManager().findFragmentByTag("BiomeViewerDialog");
+
+        //remove the previous fragment if it's non-null
+        if(prev != null) ft.remove(prev);
+
+        //add the new dialog fragment
+        ft.add(newDialog, "BiomeViewerDialog");
+
+        //commit changes
+        ft.commitAllowingStateLoss();
+    }
+
+    /**
+     * The ad loads only when "easter_egg_1" is false or absent. SplashActivity writes that flag.
+     */
+    private void setupAdView(){
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+
+        //ads are hidden when the easter egg is set
+        if(PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean("easter_egg_1", false)){
+
+            //hide the ad view
+            mAdView.setVisibility(View.GONE);
+
+        }
+        else{
+
+            //load the ad when we are certain the easter egg is not enabled
+            mAdView.loadAd(adRequestBuilder.build());
+        }
+    }
+
+    /**
+     * Only the cursor's first row is used. With no row the views keep their layout contents.
+     */
+    private void populateViews(){
+        MinerGuideDBHelper dbHelper = new MinerGuideDBHelper(getActivity());
+
+        String summary;
+
+        //retrieve cursor from database
+        Cursor biome = dbHelper.getBiome(mId);
+
+        //verify cursor has contents
+        if(biome.moveToFirst()){
+
+            //set image
+            mThumbnail.setImageBitmap(ImageHelper.getDefaultScaledBitmap(
+                    biome.getBlob(biome.getColumnIndex("image"))));
+
+            pageName = biome.getString(
+                    biome.getColumnIndex("name"));
+
+            //set name
+            mTitle.setText(pageName);
+
+            //set summary
+            summary = biome.getString(biome.getColumnIndex("summary"));
+
+            // A null or empty summary hides the view rather than leaving blank space. Otherwise
+            // the HTML is rendered.
+            if(summary != null && !summary.equals("")){
+                mSummary.setText(Html.fromHtml(summary));
+            }
+            else{
+                mSummary.setVisibility(View.GONE);
+            }
+        }
+
+        //close the database helper
+        dbHelper.close();
+    }
+}
