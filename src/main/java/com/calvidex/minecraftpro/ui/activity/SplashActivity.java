@@ -1,6 +1,7 @@
 package com.calvidex.minecraftpro.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -38,7 +39,7 @@ public class SplashActivity extends Activity implements IabHelper.OnIabSetupFini
 
         // Billing is probed before any IabHelper is built. With no billing service the flag is
         // forced to false and MainActivity starts at once.
-        if(isBillingAvailable()){
+        if(isBillingAvailable(this)){
             //initialize IAB helper
             mHelper = new IabHelper(this, getKey());
 
@@ -146,7 +147,7 @@ public class SplashActivity extends Activity implements IabHelper.OnIabSetupFini
      * The eight pieces are concatenated in this order into one Base64 string for IabHelper, so
      * reordering them changes the key.
      */
-    private String getKey(){
+    static String getKey(){
         //assemble the billing public key from its parts
         StringBuilder key = new StringBuilder();
 
@@ -166,14 +167,14 @@ public class SplashActivity extends Activity implements IabHelper.OnIabSetupFini
      * Billing counts as available when at least one service answers the billing bind action. An
      * empty list means it is not available.
      */
-    private boolean isBillingAvailable(){
+    static boolean isBillingAvailable(Context context){
         //see if services are available
 
         //initialize boolean to be returned as result
         boolean billingAvailable = false;
 
         //retrieve package manager
-        PackageManager manager = getPackageManager();
+        PackageManager manager = context.getPackageManager();
 
         //create Intent to check for InAppBillingService
         Intent checker = new Intent("com.android.vending.billing.InAppBillingService.BIND");
