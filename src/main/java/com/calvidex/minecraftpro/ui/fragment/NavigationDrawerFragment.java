@@ -102,6 +102,8 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
         }
         if (mCallbacks != null) {
             mCallbacks.onNavigationDrawerItemSelected(position);
+            // The activity shows the new section's title when its menu is made again
+            getActivity().invalidateOptionsMenu();
         }
     }
 
