@@ -95,7 +95,7 @@ public class GuideTest {
         ViewPager recipes = (ViewPager) viewer.findViewById(R.id.view_pager_recipes);
         assertEquals(1, recipes.getAdapter().getCount());
 
-        // The top left slot of the pickaxe's grid is an iron ingot, itself smelted
+        // The top left slot of the pickaxe's grid is an iron ingot, smelted or crafted
         CraftingView grid = (CraftingView) recipes.getChildAt(0);
         grid.findViewById(R.id.image_view_a1).performClick();
         idle();
@@ -103,6 +103,8 @@ public class GuideTest {
         assertEquals("Iron Ingot", text(viewer, R.id.text_view_title));
         assertEquals(View.GONE, viewer.findViewById(R.id.text_view_durability).getVisibility());
         recipes = (ViewPager) viewer.findViewById(R.id.view_pager_recipes);
+        assertEquals(2, recipes.getAdapter().getCount());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.view_pager_indicator).getVisibility());
         assertEquals(SmeltingView.class, recipes.getChildAt(0).getClass());
     }
 
@@ -141,7 +143,7 @@ public class GuideTest {
         open(true, 0);
         SearchView search = search(R.id.action_category_search);
         search.setIconified(false);
-        assertEquals(15, list().getCount());
+        assertEquals(16, list().getCount());
         search.setQuery("wool", false);
         assertEquals(2, list().getCount());
         tap("Red Wool");
