@@ -8,7 +8,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
 /**
- * The servers the user saved for remote control. open() must be called before the other methods.
+ * The servers the user saved for remote control. A query that comes after close() opens the
+ * database again, so a list still loading when its screen goes away does not fail.
  */
 public class ServerDatabaseHelper extends SQLiteOpenHelper {
 
@@ -17,8 +18,6 @@ public class ServerDatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "servers.db";
     private static final int DATABASE_VERSION = 1;
     private static final String TABLE_SERVERS = "servers";
-
-    private SQLiteDatabase mDb;
 
     public ServerDatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -36,7 +35,7 @@ public class ServerDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void open() {
-        mDb = getWritableDatabase();
+        getWritableDatabase();
     }
 
     public long addServer(String name, String host, String port, String pass) {
@@ -45,7 +44,7 @@ public class ServerDatabaseHelper extends SQLiteOpenHelper {
         values.put("host", host);
         values.put("port", port);
         values.put("password", pass);
-        return mDb.insert(TABLE_SERVERS, null, values);
+        return getWritableDatabase().insert(TABLE_SERVERS, null, values);
     }
 
     /**
@@ -59,10 +58,10 @@ public class ServerDatabaseHelper extends SQLiteOpenHelper {
             marks[i] = "?";
         }
         String where = "_id IN (" + TextUtils.join(",", marks) + ")";
-        return mDb.delete(TABLE_SERVERS, where, args) == ids.length;
+        return getWritableDatabase().delete(TABLE_SERVERS, where, args) == ids.length;
     }
 
     public Cursor getServers() {
-        return mDb.query(TABLE_SERVERS, null, null, null, null, null, "name");
+        return getReadableDatabase().query(TABLE_SERVERS, null, null, null, null, null, "name");
     }
 }
