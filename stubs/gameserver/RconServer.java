@@ -168,14 +168,8 @@ public class RconServer implements Closeable {
 
     private String answer(String command) {
         if (command.trim().equals("list")) {
-            StringBuilder names = new StringBuilder();
-            for (String player : mPlayers) {
-                if (names.length() > 0) {
-                    names.append(", ");
-                }
-                names.append(player);
-            }
-            return "There are " + mPlayers.size() + " of a max of " + MAX_PLAYERS + " players online: " + names;
+            return "There are " + mPlayers.size() + " of a max of " + MAX_PLAYERS + " players online: "
+                    + String.join(", ", mPlayers);
         }
         return "Done: " + command;
     }

@@ -66,10 +66,13 @@ public class MinerGuideDBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Meta values are optional: without one, only the row with no meta value matches.
+     * Rows of the table with these values. Meta values are optional: without one, only the row
+     * with no meta value matches.
      */
-    private static boolean hasMeta(String metaValue) {
-        return metaValue != null && !metaValue.equals("");
+    private Cursor queryByValue(String table, String dataValue, String metaValue) {
+        return metaValue != null && !metaValue.equals("")
+                ? query(table, "_id", BY_DATA_AND_META_VALUE, dataValue, metaValue)
+                : query(table, "_id", BY_DATA_VALUE, dataValue);
     }
 
     public Cursor getCategories() {
@@ -98,18 +101,14 @@ public class MinerGuideDBHelper extends SQLiteOpenHelper {
     }
 
     public Cursor getRecipesForItem(String dataValue, String metaValue) {
-        return hasMeta(metaValue)
-                ? query("recipes", "_id", BY_DATA_AND_META_VALUE, dataValue, metaValue)
-                : query("recipes", "_id", BY_DATA_VALUE, dataValue);
+        return queryByValue("recipes", dataValue, metaValue);
     }
 
     /**
      * The row id of the item with these values, or -1 when there is none.
      */
     public long getItemId(String dataValue, String metaValue) {
-        Cursor c = hasMeta(metaValue)
-                ? query("items", null, BY_DATA_AND_META_VALUE, dataValue, metaValue)
-                : query("items", null, BY_DATA_VALUE, dataValue);
+        Cursor c = queryByValue("items", dataValue, metaValue);
         long id = c.moveToFirst() ? c.getLong(c.getColumnIndex("_id")) : -1;
         c.close();
         return id;
