@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,9 @@ import com.calvidex.minecraftpro.ui.fragment.AchievesListFragment;
 import com.calvidex.minecraftpro.ui.fragment.BiomeListFragment;
 import com.calvidex.minecraftpro.ui.fragment.ItemCategoryFragment;
 import com.calvidex.minecraftpro.ui.fragment.MobListFragment;
+import com.calvidex.minecraftpro.ui.fragment.NavigationDrawerFragment;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +38,16 @@ public class MainScreenTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /** The drawer slides only as its layout computes its scroll on each frame. */
+    private static void settle(MainActivity main) {
+        DrawerLayout layout = (DrawerLayout) main.findViewById(R.id.drawer_layout);
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            layout.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -55,8 +69,11 @@ public class MainScreenTest {
         Class<?>[] sections = { MobListFragment.class, AchievesListFragment.class, BiomeListFragment.class, ItemCategoryFragment.class };
         int[] positions = { 1, 2, 3, 0 };
         for (int i = 0; i < positions.length; i++) {
+            shadowOf(main).clickMenuItem(android.R.id.home);
+            settle(main);
+            assertTrue(((NavigationDrawerFragment) main.getFragmentManager().findFragmentById(R.id.navigation_drawer)).isDrawerOpen());
             drawer.performItemClick(null, positions[i], positions[i]);
-            shadowOf(Looper.getMainLooper()).idle();
+            settle(main);
             assertEquals(sections[i], main.getFragmentManager().findFragmentById(R.id.container).getClass());
             assertEquals(rows[positions[i]], main.getActionBar().getTitle());
         }

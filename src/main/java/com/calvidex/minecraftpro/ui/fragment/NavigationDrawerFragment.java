@@ -78,6 +78,18 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
     public void setUp(int fragmentId, DrawerLayout drawerLayout) {
         mFragmentContainerView = getActivity().findViewById(fragmentId);
         mDrawerLayout = drawerLayout;
+        // The activity decides its title and items when the menu is made again
+        mDrawerLayout.setDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                getActivity().invalidateOptionsMenu();
+            }
+
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                getActivity().invalidateOptionsMenu();
+            }
+        });
 
         ActionBar actionBar = getActivity().getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
@@ -102,8 +114,6 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
         }
         if (mCallbacks != null) {
             mCallbacks.onNavigationDrawerItemSelected(position);
-            // The activity shows the new section's title when its menu is made again
-            getActivity().invalidateOptionsMenu();
         }
     }
 
