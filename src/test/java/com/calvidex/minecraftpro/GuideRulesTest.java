@@ -2,6 +2,7 @@ package com.calvidex.minecraftpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -29,7 +30,16 @@ import java.util.List;
 public class GuideRulesTest {
 
     private final Context mContext = RuntimeEnvironment.getApplication();
-    private final MinerGuideDBHelper mDb = new MinerGuideDBHelper(mContext);
+    private final List<Cursor> mImages = new ArrayList<>();
+    // Keeps the image cursors that the recipe views ask for
+    private final MinerGuideDBHelper mDb = new MinerGuideDBHelper(mContext) {
+        @Override
+        public Cursor getItemImage(long id) {
+            Cursor image = super.getItemImage(id);
+            mImages.add(image);
+            return image;
+        }
+    };
     private final List<Long> mSelected = new ArrayList<>();
 
     @After
@@ -108,5 +118,11 @@ public class GuideRulesTest {
         BrewingView brewing = new BrewingView(mContext);
         brewing.setRecipe("372,373:16", mDb);
         assertEquals("Nether Wart,Awkward Potion", slots(listening(brewing), R.id.image_view_a1, R.id.image_view_a2));
+
+        // Every image looked up is closed again
+        assertEquals(13, mImages.size());
+        for (Cursor image : mImages) {
+            assertTrue(image.isClosed());
+        }
     }
 }

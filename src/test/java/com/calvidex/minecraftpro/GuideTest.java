@@ -3,15 +3,18 @@ package com.calvidex.minecraftpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.view.Window;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -158,8 +161,11 @@ public class GuideTest {
         for (int i = 0; i < sections.length; i++) {
             open(true, sections[i]);
             assertEquals(3, list().getCount());
+            // Each search closes the rows it replaces
+            Cursor replaced = ((CursorAdapter) list().getAdapter()).getCursor();
             search(searches[i]).setQuery(queries[i], false);
             assertEquals(1, list().getCount());
+            assertTrue(replaced.isClosed());
         }
     }
 }

@@ -6,11 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.Window;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -101,10 +103,13 @@ public class ServersTest {
         list.setItemChecked(2, true);
         ActionMode mode = ReflectionHelpers.getField(list, "mChoiceActionMode");
         assertEquals("Selected 2", mode.getTitle());
+        Cursor replaced = ((CursorAdapter) list.getAdapter()).getCursor();
         mode.getMenu().performIdentifierAction(R.id.menu_item_delete, 0);
         run();
         assertEquals("2 servers deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getCount());
+        // The reload closes the list it replaces
+        assertTrue(replaced.isClosed());
 
         // A tap on the one left opens its control screen
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getItemIdAtPosition(0));
@@ -114,6 +119,12 @@ public class ServersTest {
         assertEquals("host-2", started.getStringExtra("host"));
         assertEquals("2", started.getStringExtra("port"));
         assertEquals("pb", started.getStringExtra("password"));
+
+        // Leaving Remote Control closes the list's last cursor
+        Cursor last = ((CursorAdapter) list.getAdapter()).getCursor();
+        activity.onNavigationDrawerItemSelected(1);
+        run();
+        assertTrue(last.isClosed());
     }
 
     @Test

@@ -258,11 +258,9 @@ public class ServerControlActivity extends Activity implements AdapterView.OnIte
         protected String[] doInBackground(Void... params) {
             String[] players = null;
 
-            try {
+            try (RCon rcon = new RCon(mHost, mPort, mPassword)) {
 
-                RCon rcon = new RCon(mHost, mPort, mPassword);
                 players = rcon.list();
-                rcon.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -331,9 +329,7 @@ public class ServerControlActivity extends Activity implements AdapterView.OnIte
                 }
             }
 
-            try {
-
-                RCon rcon = new RCon(mHost, mPort, mPassword);
+            try (RCon rcon = new RCon(mHost, mPort, mPassword)) {
 
                 // The amount is parsed here as well. Any non-numeric part raises
                 // NumberFormatException and no item is given.
@@ -342,8 +338,6 @@ public class ServerControlActivity extends Activity implements AdapterView.OnIte
                 } else if (!dataValue.equals("")) {
                     rcon.give(player, Integer.parseInt(dataValue), Integer.parseInt(amount));
                 }
-
-                rcon.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -372,13 +366,9 @@ public class ServerControlActivity extends Activity implements AdapterView.OnIte
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-
-                RCon rcon = new RCon(mHost, mPort, mPassword);
+            try (RCon rcon = new RCon(mHost, mPort, mPassword)) {
 
                 rcon.tp(player, target);
-
-                rcon.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -404,11 +394,9 @@ public class ServerControlActivity extends Activity implements AdapterView.OnIte
         @Override
         protected Void doInBackground(Void... params) {
 
-            try {
+            try (RCon rcon = new RCon(mHost, mPort, mPassword)) {
 
-                RCon rcon = new RCon(mHost, mPort, mPassword);
                 rcon.timeSet(time);
-                rcon.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -435,13 +423,9 @@ public class ServerControlActivity extends Activity implements AdapterView.OnIte
 
         @Override
         protected Void doInBackground(Void... params) {
-            try {
-
-                RCon rcon = new RCon(mHost, mPort, mPassword);
+            try (RCon rcon = new RCon(mHost, mPort, mPassword)) {
 
                 rcon.gameMode(player, gameMode);
-
-                rcon.close();
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -467,13 +451,9 @@ public class ServerControlActivity extends Activity implements AdapterView.OnIte
         @Override
         protected Void doInBackground(Void... params) {
 
-            try {
-
-                RCon rcon = new RCon(mHost, mPort, mPassword);
+            try (RCon rcon = new RCon(mHost, mPort, mPassword)) {
 
                 rcon.weather(weather);
-
-                rcon.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

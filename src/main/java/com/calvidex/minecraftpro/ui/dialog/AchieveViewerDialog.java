@@ -224,7 +224,8 @@ public class AchieveViewerDialog extends DialogFragment implements RecipeView.On
             }
         }
 
-        //close the database helper
+        //close the cursor and the database helper
+        achieve.close();
         dbHelper.close();
     }
 }

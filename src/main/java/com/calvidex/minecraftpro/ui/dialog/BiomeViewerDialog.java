@@ -215,7 +215,8 @@ public class BiomeViewerDialog extends DialogFragment implements RecipeView.OnIt
             }
         }
 
-        //close the database helper
+        //close the cursor and the database helper
+        biome.close();
         dbHelper.close();
     }
 }

@@ -276,6 +276,7 @@ public class ItemViewerDialog extends DialogFragment implements RecipeView.OnIte
                 mSummary.setVisibility(View.GONE);
         }
 
+        item.close();
         try {
             dbHelper.close();
         } catch (NullPointerException e) { }
@@ -296,8 +297,10 @@ public class ItemViewerDialog extends DialogFragment implements RecipeView.OnIte
 
         // Returns null rather than an empty adapter, which populateViews uses to hide the recipe
         // section.
-        if(recipes.getCount() == 0)
+        if(recipes.getCount() == 0) {
+            recipes.close();
             return null;
+        }
 
         while(recipes.moveToNext()) {
             // "c" builds a crafting view, "s" a smelting view and "b" a brewing view. Other types
@@ -321,6 +324,7 @@ public class ItemViewerDialog extends DialogFragment implements RecipeView.OnIte
                 recipeList.add(br);
             }
         }
+        recipes.close();
 
         return new ViewPagerAdapter(recipeList);
     }

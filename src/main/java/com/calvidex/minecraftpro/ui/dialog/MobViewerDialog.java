@@ -176,6 +176,7 @@ public class MobViewerDialog extends DialogFragment implements RecipeView.OnItem
 
         }
 
+        cursor.close();
         dbHelper.close();
     }
 

@@ -97,6 +97,14 @@ public class AchievesListFragment extends Fragment
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the cursor the adapter shows, then the database
+        mAdapter.changeCursor(null);
+        mDbHelper.close();
+    }
+
+    @Override
     public void  onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_achieve_list, menu);
@@ -158,7 +166,7 @@ public class AchievesListFragment extends Fragment
             // An empty query is passed through unchanged, and mCursor tracks the cursor the
             // adapter shows.
             mCursor = mDbHelper.getAchieveContaining(query);
-            mAdapter.swapCursor(mCursor);
+            mAdapter.changeCursor(mCursor);
         }
         return true;
     }

@@ -98,6 +98,14 @@ public class BiomeListFragment extends Fragment
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the cursor the adapter shows, then the database
+        mAdapter.changeCursor(null);
+        mDbHelper.close();
+    }
+
+    @Override
     public void  onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_biome_list, menu);
@@ -152,7 +160,7 @@ public class BiomeListFragment extends Fragment
         if (mDbHelper != null && mAdapter != null) {
             Log.i(TAG, query);
             mCursor = mDbHelper.getBiomeContaining(query);
-            mAdapter.swapCursor(mCursor);
+            mAdapter.changeCursor(mCursor);
         }
         return true;
     }

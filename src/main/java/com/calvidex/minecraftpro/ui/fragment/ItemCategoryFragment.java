@@ -98,6 +98,14 @@ public class ItemCategoryFragment extends Fragment
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the cursor the adapter shows, then the database
+        mAdapter.changeCursor(null);
+        mDbHelper.close();
+    }
+
+    @Override
     public void  onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_category_list, menu);
@@ -177,7 +185,7 @@ public class ItemCategoryFragment extends Fragment
             // focus.
             if (!query.equals("")) {
                 mCursor = mDbHelper.getItemsContaining(query);
-                mAdapter.swapCursor(mCursor);
+                mAdapter.changeCursor(mCursor);
             }
         }
         return true;
@@ -198,7 +206,7 @@ public class ItemCategoryFragment extends Fragment
                 mCursor = mDbHelper.getCategories();
             }
             // Mode and cursor change together, so a click reads the matching kind of row.
-            mAdapter.swapCursor(mCursor);
+            mAdapter.changeCursor(mCursor);
             Log.i(TAG, mSearchMode ? "Searching" : "Not searching");
         }
     }

@@ -37,6 +37,7 @@ public class ItemListFragment extends Fragment
             R.id.text_view_title, R.id.image_view_thumbnail
     };
 
+    private MinerGuideDBHelper mDbHelper;
     private SimpleCursorAdapter mAdapter;
 
     private Typeface mTypeface;
@@ -52,8 +53,8 @@ public class ItemListFragment extends Fragment
         // getArguments() must be non-null, so this fragment has to be created with arguments. A
         // missing key falls back to the default given here.
         String mCategory = getArguments().getString("category", "");
-        // The helper and cursor are local; only the adapter keeps the cursor after onCreate.
-        MinerGuideDBHelper mDbHelper = new MinerGuideDBHelper(getActivity());
+        // The cursor is local; only the adapter keeps it after onCreate.
+        mDbHelper = new MinerGuideDBHelper(getActivity());
         Cursor mCursor = mDbHelper.getItemsForCategory(mCategory);
 
         // Set up font
@@ -83,6 +84,14 @@ public class ItemListFragment extends Fragment
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the cursor the adapter shows, then the database
+        mAdapter.changeCursor(null);
+        mDbHelper.close();
     }
 
     @Override

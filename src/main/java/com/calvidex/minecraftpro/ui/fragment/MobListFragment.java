@@ -68,7 +68,7 @@ public class MobListFragment extends Fragment
         // Set up font
         mTypeface = Typeface.createFromAsset(getActivity().getAssets(),"mcfont.ttf");
 
-        // Flag 0 registers no content observer, so rows change only through swapCursor.
+        // Flag 0 registers no content observer, so rows change only through changeCursor.
         mAdapter = new SimpleCursorAdapter(getActivity(), R.layout.layout_list_item_1, mCursor, FROM, TO, 0);
         mAdapter.setViewBinder(this);
 
@@ -95,6 +95,14 @@ public class MobListFragment extends Fragment
         }
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Closes the cursor the adapter shows, then the database
+        mAdapter.changeCursor(null);
+        mDbHelper.close();
     }
 
     @Override
@@ -156,7 +164,7 @@ public class MobListFragment extends Fragment
             Log.i(TAG, query);
             // An empty query is handed on unchanged, and mCursor follows the adapter's cursor.
             mCursor = mDbHelper.getMobsContaining(query);
-            mAdapter.swapCursor(mCursor);
+            mAdapter.changeCursor(mCursor);
         }
         return true;
     }

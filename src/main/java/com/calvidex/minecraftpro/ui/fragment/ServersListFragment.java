@@ -116,6 +116,8 @@ public class ServersListFragment extends ListFragment implements
     public void onDestroyView() {
         super.onDestroyView();
 
+        // Closes the last list's cursor along with the database
+        mAdapter.changeCursor(null);
         if (mDbHelper != null) {
             mDbHelper.close();
         }
@@ -265,7 +267,7 @@ public class ServersListFragment extends ListFragment implements
             // A null result leaves the current list as it is.
             if (result != null) {
                 try {
-                    mAdapter.swapCursor(result);
+                    mAdapter.changeCursor(result);
                 } catch (IllegalStateException e) {
 
                 }

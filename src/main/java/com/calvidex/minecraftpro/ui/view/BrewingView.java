@@ -105,6 +105,7 @@ public class BrewingView extends RecipeView implements View.OnClickListener {
 							(ImageHelper.getDefaultScaledBitmap
 							(c.getBlob(c.getColumnIndex("image"))));
 					}
+					c.close();
 				}
 			}
 			break;

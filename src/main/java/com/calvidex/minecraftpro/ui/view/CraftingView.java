@@ -160,6 +160,7 @@ public class CraftingView extends RecipeView implements View.OnClickListener {
 						(ImageHelper.getDefaultScaledBitmap
 						(c.getBlob(c.getColumnIndex("image"))));
 				}
+				c.close();
 			}
 		}
 	}

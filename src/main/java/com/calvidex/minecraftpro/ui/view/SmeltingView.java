@@ -102,6 +102,7 @@ public class SmeltingView extends RecipeView implements View.OnClickListener {
 							(ImageHelper.getDefaultScaledBitmap
 							(c.getBlob(c.getColumnIndex("image"))));
 					}
+					c.close();
 				}
 			}
 			break;
