@@ -138,7 +138,7 @@ public class ServersListFragment extends ListFragment implements
                 // Remove any currently showing dialog before adding the new one.
                 AddServerDialog newDialog = AddServerDialog.newInstance();
                 // This request code must match the one checked in onActivityResult.
-                newDialog.setTargetFragment(ServersListFragment.this, 78234762);
+                newDialog.setTargetFragment(ServersListFragment.this, AddServerDialog.RESPONSE_CODE);
 
                 FragmentTransaction ft = getFragmentManager().beginTransaction();
                 Fragment prev = getFragmentManager().findFragmentByTag("AddServerDialog");
@@ -159,13 +159,13 @@ public class ServersListFragment extends ListFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only results from the add dialog are handled here; a missing key is stored as an empty
         // string.
-        if (requestCode == 78234762) {
+        if (requestCode == AddServerDialog.RESPONSE_CODE) {
             Bundle bundle = data.getExtras();
 
-            String name = bundle.getString("name", "");
-            String host = bundle.getString("host", "");
-            String port = bundle.getString("port", "");
-            String pass = bundle.getString("pass", "");
+            String name = bundle.getString(AddServerDialog.EXTRA_NAME, "");
+            String host = bundle.getString(AddServerDialog.EXTRA_HOST, "");
+            String port = bundle.getString(AddServerDialog.EXTRA_PORT, "");
+            String pass = bundle.getString(AddServerDialog.EXTRA_PASSWORD, "");
 
             mDbHelper.addServer(name, host, port, pass);
 
@@ -181,10 +181,10 @@ public class ServersListFragment extends ListFragment implements
         // If the cursor has changed and the position no longer exists, the tap does nothing.
         if (cursor != null && cursor.moveToPosition(position)) {
             Intent intent = new Intent(mContext, ServerControlActivity.class);
-            intent.putExtra("name", cursor.getString(cursor.getColumnIndex("name")));
-            intent.putExtra("host", cursor.getString(cursor.getColumnIndex("host")));
-            intent.putExtra("port", cursor.getString(cursor.getColumnIndex("port")));
-            intent.putExtra("password", cursor.getString(cursor.getColumnIndex("password")));
+            intent.putExtra(ServerControlActivity.EXTRA_NAME, cursor.getString(cursor.getColumnIndex("name")));
+            intent.putExtra(ServerControlActivity.EXTRA_HOST, cursor.getString(cursor.getColumnIndex("host")));
+            intent.putExtra(ServerControlActivity.EXTRA_PORT, cursor.getString(cursor.getColumnIndex("port")));
+            intent.putExtra(ServerControlActivity.EXTRA_PASSWORD, cursor.getString(cursor.getColumnIndex("password")));
             startActivity(intent);
         }
     }
