@@ -15,14 +15,14 @@ public class PremiumSaleDialog$$ViewInjector {
     View view;
     view = finder.findRequiredView(source, R.id.text_view_title, "field 'mTitle'");
     target.mTitle = (android.widget.TextView) view;
-    view = finder.findRequiredView(source, R.id.button_yes, "method 'onGiveClicked'");
+    view = finder.findRequiredView(source, R.id.button_yes, "method 'onYesClicked'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
           android.view.View p0
         ) {
-          target.onGiveClicked();
+          target.onYesClicked();
         }
       });
     view = finder.findRequiredView(source, R.id.button_no, "method 'onCancelClicked'");

@@ -50,7 +50,7 @@ public class PremiumSaleDialog extends DialogFragment {
     }
 
     @OnClick(R.id.button_yes)
-    protected void onGiveClicked() {
+    protected void onYesClicked() {
         // The activity is started before dismiss, while getActivity still returns the host.
         startActivity(new Intent(getActivity(), Unlock.class));
         dismiss();

@@ -25,15 +25,14 @@ public class TeleportPlayerDialog$$ViewInjector {
     target.mY = (android.widget.EditText) view;
     view = finder.findRequiredView(source, R.id.edit_text_z, "field 'mZ'");
     target.mZ = (android.widget.EditText) view;
-    // The teleport button is wired to onGiveClicked.
-    view = finder.findRequiredView(source, R.id.button_tp, "method 'onGiveClicked'");
+    view = finder.findRequiredView(source, R.id.button_tp, "method 'onTeleportClicked'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
           android.view.View p0
         ) {
-          target.onGiveClicked();
+          target.onTeleportClicked();
         }
       });
     view = finder.findRequiredView(source, R.id.button_cancel, "method 'onCancelClicked'");

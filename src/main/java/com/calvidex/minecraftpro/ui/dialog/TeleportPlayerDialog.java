@@ -146,7 +146,7 @@ public class TeleportPlayerDialog extends DialogFragment {
     }
 
     @OnClick(R.id.button_tp)
-    protected void onGiveClicked() {
+    protected void onTeleportClicked() {
         if(mListener != null) {
             String x = mX.getText().toString();
             String y = mY.getText().toString();
