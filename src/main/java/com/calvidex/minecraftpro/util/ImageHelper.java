@@ -13,9 +13,7 @@ public class ImageHelper {
 	 * Returns null when data cannot be decoded as an image.
 	 */
 	public static Bitmap getBitmap(byte[] data) {
-		ByteArrayInputStream bais = new ByteArrayInputStream(data);
-        Bitmap bitmap = BitmapFactory.decodeStream(bais);
-        return bitmap;
+		return BitmapFactory.decodeStream(new ByteArrayInputStream(data));
 	}
 	
 	public static Bitmap getDefaultScaledBitmap(byte[] data) {

@@ -50,12 +50,7 @@ public class AddServerDialog extends DialogFragment {
     private static final String TAG = AddServerDialog.class.getSimpleName();
 
     public static AddServerDialog newInstance(){
-
-        //generate an instance of this dialog fragment
-        AddServerDialog f = new AddServerDialog();
-
-        //return the dialog fragment
-        return f;
+        return new AddServerDialog();
     }
 
     @Override

@@ -128,8 +128,6 @@ public class GivePlayerItemDialog extends DialogFragment implements SeekBar.OnSe
      * We are populating the views with the data of the selected player
      */
     private void populateViews() {
-        String[] from = { "name" };
-        int[] to = { android.R.id.text1 };
         ItemAutoCompleteTextViewAdapter adapter = new ItemAutoCompleteTextViewAdapter(getActivity(), mDbHelper);
         
         mItem.setAdapter(adapter);

@@ -83,9 +83,7 @@ public class MobViewerDialog extends DialogFragment implements RecipeView.OnItem
             // The default of -1 is the same "no id" marker checked in onCreateView.
             mId = args.getLong(KEY_ID, -1);
         }
-        int style = STYLE_NO_TITLE;
-        int theme = android.R.style.Theme_Holo_Light_Dialog;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Light_Dialog);
     }
 
     @Override

@@ -33,9 +33,7 @@ public class PremiumSaleDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = STYLE_NO_TITLE;
-        int theme = R.style.MinerGuideDialog;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MinerGuideDialog);
     }
 
     @Override

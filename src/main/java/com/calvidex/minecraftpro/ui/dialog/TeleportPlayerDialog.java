@@ -81,9 +81,7 @@ public class TeleportPlayerDialog extends DialogFragment {
             mPlayer = args.getString(KEY_PLAYER, "");
             mPlayers = args.getStringArray(KEY_PLAYERS);
         }
-        int style = STYLE_NO_TITLE;
-        int theme = R.style.MinerGuideDialog;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.MinerGuideDialog);
     }
 
     @Override
