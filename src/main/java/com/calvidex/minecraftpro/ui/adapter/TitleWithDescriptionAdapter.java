@@ -22,9 +22,9 @@ public class TitleWithDescriptionAdapter extends BaseAdapter{
         public String text;
         public boolean enabled;
 
-        public ListItem(String t, boolean e){
-            text = t;
-            enabled = e;
+        public ListItem(String text, boolean enabled){
+            this.text = text;
+            this.enabled = enabled;
         }
     }
 

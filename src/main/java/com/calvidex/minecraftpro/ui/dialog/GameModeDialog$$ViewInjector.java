@@ -25,7 +25,8 @@ public class GameModeDialog$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View view) {
+          android.view.View p0
+        ) {
           target.onSurvivalClicked();
         }
       });
@@ -34,7 +35,8 @@ public class GameModeDialog$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View view) {
+          android.view.View p0
+        ) {
           target.onCreativeClicked();
         }
       });

@@ -33,7 +33,8 @@ public class GivePlayerItemDialog$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View view) {
+          android.view.View p0
+        ) {
           target.onGiveClicked();
         }
       });
@@ -42,7 +43,8 @@ public class GivePlayerItemDialog$$ViewInjector {
       new android.view.View.OnClickListener() {
         @Override
         public void onClick(
-          android.view.View view) {
+          android.view.View p0
+        ) {
           target.onCancelClicked();
         }
       });

@@ -192,11 +192,11 @@ public class ItemCategoryFragment extends Fragment
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         if (mDbHelper != null && mAdapter != null) {
             // Gaining focus shows every item. Losing it restores the categories and drops any
             // search results.
-            if (b) {
+            if (hasFocus) {
                 // Switch to items
                 mSearchMode = true;
                 mCursor = mDbHelper.getItems();

@@ -52,15 +52,15 @@ public class ItemListFragment extends Fragment
         Log.i(TAG, "onCreate");
         // getArguments() must be non-null, so this fragment has to be created with arguments. A
         // missing key falls back to the default given here.
-        String mCategory = getArguments().getString("category", "");
+        String category = getArguments().getString("category", "");
         // The cursor is local; only the adapter keeps it after onCreate.
         mDbHelper = new MinerGuideDBHelper(getActivity());
-        Cursor mCursor = mDbHelper.getItemsForCategory(mCategory);
+        Cursor cursor = mDbHelper.getItemsForCategory(category);
 
         // Set up font
         mTypeface = Typeface.createFromAsset(getActivity().getAssets(),"mcfont.ttf");
 
-        mAdapter = new SimpleCursorAdapter(getActivity(), R.layout.layout_list_item_1, mCursor, FROM, TO, 0);
+        mAdapter = new SimpleCursorAdapter(getActivity(), R.layout.layout_list_item_1, cursor, FROM, TO, 0);
         mAdapter.setViewBinder(this);
 
         // Enable options menu if easter egg activated
@@ -76,11 +76,11 @@ public class ItemListFragment extends Fragment
         View view = inflater.inflate(R.layout.fragment_item_list, container, false);
 
         // List view
-        AbsListView mListView = (AbsListView) view.findViewById(android.R.id.list);
-        mListView.setAdapter(mAdapter);
-        mListView.setOnItemClickListener(this);
-        if (mListView instanceof ListView) {
-            ((ListView) mListView).setDivider(null);
+        AbsListView listView = (AbsListView) view.findViewById(android.R.id.list);
+        listView.setAdapter(mAdapter);
+        listView.setOnItemClickListener(this);
+        if (listView instanceof ListView) {
+            ((ListView) listView).setDivider(null);
         }
 
         return view;
