@@ -1,6 +1,7 @@
 package com.calvidex.minecraftpro.ui.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,7 +101,7 @@ public class TitleWithDescriptionAdapter extends BaseAdapter{
             // Colours are ARGB with full alpha. 0xFF8B8B8B is an opaque gray.
             if(mData.get(position).enabled){
                 //enabled should be white
-                holder.text.setTextColor(0xFFFFFFFF);
+                holder.text.setTextColor(Color.WHITE);
             }
             else{
                 //disabled should be gray
